@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
 
-    /*A gallery app's provider: answers the data column for any picked URI.*/
+    /*A gallery app's provider: answers the data column for any picked URI and keeps the query.*/
     public static class Gallery extends ContentProvider {
         static String path;
+        static String selection;
+        static String[] args;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Gallery.selection = selection;
+            Gallery.args = args;
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{path});
             return cursor;
@@ -62,8 +70,12 @@ public class PhotoTest {
     }
 
     @Test
-    public void cameraPhotoIsLoadedAndACancelledRequestClearsIt() throws Exception {
+    public void cameraPhotoIsLoadedAndACancelledRequestOnlyClearsThePicture() throws Exception {
         CompileActivity activity = start();
+        shadowOf(activity).receiveResult(choose(activity, 0), Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.action_title_other).getVisibility());
+
         Intent request = choose(activity, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -81,16 +93,7 @@ public class PhotoTest {
     }
 
     @Test
-    public void cancelledFirstRequestLeavesNoPictureAndNoEdit() throws Exception {
-        CompileActivity activity = start();
-        shadowOf(activity).receiveResult(choose(activity, 0), Activity.RESULT_CANCELED, null);
-        idle();
-        assertNull(((ImageView) activity.findViewById(R.id.fragment_firstpage_image)).getDrawable());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.action_title_other).getVisibility());
-    }
-
-    @Test
-    public void albumPictureIsLoadedFromContentAndFileUris() throws Exception {
+    public void albumPictureIsLoadedFromContentDocumentAndFileUris() throws Exception {
         CompileActivity activity = start();
         File blue = new File(Environment.getExternalStorageDirectory(), "blue.jpg");
         writeJpeg(new FileOutputStream(blue), Color.BLUE);
@@ -106,8 +109,23 @@ public class PhotoTest {
                 new Intent().setData(Uri.parse("content://gallery/images/7")));
         assertTrue(near(Color.BLUE, awaitPicture(activity)));
 
-        shadowOf(activity).receiveResult(choose(activity, 1), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(green)));
+        assertNull(Gallery.args);
+
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = "com.android.providers.media.documents";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.path = green.getPath();
+        shadowOf(activity).receiveResult(choose(activity, 1), Activity.RESULT_OK, new Intent().setData(
+                DocumentsContract.buildDocumentUri(documents.providerInfo.authority, "image:7")));
         assertTrue(near(Color.GREEN, awaitPicture(activity)));
+        assertEquals("_id=?", Gallery.selection);
+        assertArrayEquals(new String[]{"7"}, Gallery.args);
+
+        shadowOf(activity).receiveResult(choose(activity, 1), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(blue)));
+        assertTrue(near(Color.BLUE, awaitPicture(activity)));
     }
 }
