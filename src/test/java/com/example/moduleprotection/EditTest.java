@@ -70,23 +70,22 @@ public class EditTest {
         assertEquals("用途限制", text(activity, R.id.action_title_text));
         assertEquals("预览", text(activity, R.id.action_title_go));
         assertEquals("下一步", text(activity, R.id.action_title_other));
-        assertEquals(0, maxAlpha(render(mark)));
+        assertFalse(drawn(render(mark)));
 
         ((EditText) activity.findViewById(R.id.compile_inputcontent)).setText("内部资料");
         Bitmap typed = render(mark);
-        assertEquals(255, maxAlpha(typed));
-        assertTrue(has(typed, 0xFF00FF00));
+        assertTrue(any(typed, pixel -> pixel == 0xFF00FF00));
 
         slide(activity, R.id.compile_tmd, 5);
         Bitmap faint = render(mark);
-        assertTrue(has(faint, 0x1400FF00));
-        assertTrue(maxAlpha(faint) < 64);
+        assertTrue(any(faint, pixel -> pixel == 0x1400FF00));
+        assertFalse(any(faint, pixel -> Color.alpha(pixel) >= 64));
         slide(activity, R.id.compile_tmd, 255);
 
         click(activity, R.id.compile_font5);
         Bitmap red = render(mark);
-        assertTrue(has(red, 0xFFDC143C));
-        assertFalse(has(red, 0xFF00FF00));
+        assertTrue(any(red, pixel -> pixel == 0xFFDC143C));
+        assertFalse(any(red, pixel -> pixel == 0xFF00FF00));
 
         slide(activity, R.id.compile_size, 4);
         Bitmap floor = render(mark);
@@ -113,7 +112,7 @@ public class EditTest {
         assertEquals(View.GONE, activity.findViewById(R.id.compile_angle_more_ll).getVisibility());
 
         ((EditText) activity.findViewById(R.id.compile_inputcontent)).setText("   ");
-        assertEquals(0, maxAlpha(render(mark)));
+        assertFalse(drawn(render(mark)));
     }
 
     @Test
@@ -147,27 +146,10 @@ public class EditTest {
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_firstpage_ll).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_firstpage_fulfil).getVisibility());
         assertEquals("", ((EditText) activity.findViewById(R.id.compile_inputcontent)).getText().toString());
-        assertEquals(0, maxAlpha(render(activity.findViewById(R.id.fragment_firstpage_text))));
+        assertFalse(drawn(render(activity.findViewById(R.id.fragment_firstpage_text))));
     }
 
-    private static int maxAlpha(Bitmap bitmap) {
-        int max = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                max = Math.max(max, Color.alpha(bitmap.getPixel(x, y)));
-            }
-        }
-        return max;
-    }
-
-    private static boolean has(Bitmap bitmap, int argb) {
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == argb) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private static boolean drawn(Bitmap bitmap) {
+        return any(bitmap, pixel -> Color.alpha(pixel) > 0);
     }
 }

@@ -52,14 +52,8 @@ public class SaveShareTest {
         Bitmap picture = BitmapFactory.decodeFile(file.getPath());
         assertEquals(width, picture.getWidth());
         assertEquals(height, picture.getHeight());
-        boolean marked = false;
-        for (int x = 0; x < picture.getWidth() && !marked; x++) {
-            for (int y = 0; y < picture.getHeight() && !marked; y++) {
-                int pixel = picture.getPixel(x, y);
-                marked = Color.green(pixel) - Color.red(pixel) > 128 && Color.green(pixel) - Color.blue(pixel) > 128;
-            }
-        }
-        assertTrue(marked);
+        assertTrue(any(picture, pixel -> Color.green(pixel) - Color.red(pixel) > 128
+                && Color.green(pixel) - Color.blue(pixel) > 128));
         assertEquals("图片已保存至本地", ShadowToast.getTextOfLatestToast());
         assertEquals("处理完成", text(activity, R.id.action_title_text));
         assertEquals("分享", text(activity, R.id.action_title_go));

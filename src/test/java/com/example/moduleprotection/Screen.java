@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.IntPredicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,18 @@ class Screen {
         view.getBackground().setBounds(0, 0, 300, 300);
         view.getBackground().draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /*Whether any pixel of the bitmap passes the test.*/
+    static boolean any(Bitmap bitmap, IntPredicate test) {
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (test.test(bitmap.getPixel(x, y))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /*Whether two colours match within JPEG's loss.*/
