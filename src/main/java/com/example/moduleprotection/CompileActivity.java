@@ -417,6 +417,10 @@ public class CompileActivity extends BaseActivity implements View.OnClickListene
         progressSize = 16;
         colorChoose = "00FF00";
         progressTmd = 255;
+        watermark.setDegress(progressAngle);
+        watermark.setFontSize(progressSize);
+        watermark.setFontColor(colorChoose);
+        watermark.setFontClarity(progressTmd);
         // Dropping the bitmap means share() has nothing to send until the next edit is finished.
         bitmap = null;
         fragment_firstpage_hint.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.example.moduleprotection;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -75,6 +76,9 @@ public class EditTest {
         ((EditText) activity.findViewById(R.id.compile_inputcontent)).setText("内部资料");
         Bitmap typed = render(mark);
         assertTrue(any(typed, pixel -> pixel == 0xFF00FF00));
+        Canvas canvas = new Canvas(typed);
+        mark.getBackground().draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
 
         slide(activity, R.id.compile_tmd, 5);
         Bitmap faint = render(mark);

@@ -168,6 +168,7 @@ public class Watermark extends Drawable {
         canvas.translate((float) (0.7 * width), 0);//设置位移
         canvas.rotate(degress, 0, (float) (height));//顺时针旋转画布
         canvas.drawText(content.trim(), 0, (float) (height) - 10, paint);//这里参数写的是画笔位移
+        canvas.restore();
     }
 
 
