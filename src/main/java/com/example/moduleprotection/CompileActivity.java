@@ -448,7 +448,7 @@ public class CompileActivity extends BaseActivity implements View.OnClickListene
     private void showOptionsDialog() {
 
         // The item order sets "which" in the listener: 0 is the camera and 1 is the album.
-        String[] sexArry = new String[]{"拍照", "选择本地图片"};
+        String[] options = new String[]{"拍照", "选择本地图片"};
 
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {//在这个方法中实现事件处理
@@ -462,7 +462,7 @@ public class CompileActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         };
-        new AlertDialog.Builder(this).setItems(sexArry, listener).show();
+        new AlertDialog.Builder(this).setItems(options, listener).show();
     }
 
     /**
